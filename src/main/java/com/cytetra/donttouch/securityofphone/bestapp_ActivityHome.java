@@ -39,9 +39,10 @@ import android.widget.Toast;
 import com.facebook.ads.k;
 import com.facebook.ads.n;
 
-import unnamed.ImageLoader;
-import unnamed.ImageLoaderConfig;
-import unnamed.ImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import unnamed.ToastMaker;
 
 public class bestapp_ActivityHome extends Activity implements Animation.AnimationListener {
@@ -72,7 +73,7 @@ public class bestapp_ActivityHome extends Activity implements Animation.Animatio
 
 	Typeface typeface;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
-	ImageOptions imageOptions;
+	DisplayImageOptions imageOptions;
 	Animation buttonAnimation, rotateAnimation;
 	Spinner questionSpinner;
 	EditText pinCheckField, firstPinField, confirmPinField, securityAnswerField;
@@ -89,11 +90,11 @@ public class bestapp_ActivityHome extends Activity implements Animation.Animatio
 		activity = this;
 		buttonAnimation = AnimationUtils.loadAnimation(this, R.anim.button_push);
 		typeface = Typeface.createFromAsset(getAssets(), AppGlobals.fontPath);
-		imageLoader.init(ImageLoaderConfig.createDefault(getApplicationContext()));
-		imageOptions = new ImageOptions.Builder().setLoadingImage(R.drawable.exit_sample_loading)
-				.setEmptyImage(R.drawable.exit_sample_loading).setErrorImage(R.drawable.exit_sample_loading)
-				.setCacheInMemory(true).setCacheOnDisk(true).setConsiderExif(true)
-				.setBitmapConfig(Bitmap.Config.RGB_565).build();
+		imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
+		imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.exit_sample_loading)
+				.showImageForEmptyUri(R.drawable.exit_sample_loading).showImageOnFail(R.drawable.exit_sample_loading)
+				.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 

@@ -29,7 +29,7 @@ import com.facebook.ads.k;
 import com.facebook.ads.n;
 import com.google.android.gms.ads.h;
 
-import unnamed.MessageBar;
+import unnamed.ToastMaker;
 
 public class bestapp_ActivitySettings extends Activity implements n{
 	ImageView forgetPinButton,resetPinButton,soundButton,timeButton,setPinButton,vibrationButton,pinCheckBox,vibeCheckBox,changeQuestionButton;
@@ -60,7 +60,7 @@ public class bestapp_ActivitySettings extends Activity implements n{
 		pinToggle = 0;
 	}
 	private void showToast(String str){
-		MessageBar sbUtil = new MessageBar(bestapp_ActivitySettings.this);
+		ToastMaker sbUtil = new ToastMaker(bestapp_ActivitySettings.this);
 		
 		sbUtil.setColor(Color.RED);
 		sbUtil.setDuration(1000);
