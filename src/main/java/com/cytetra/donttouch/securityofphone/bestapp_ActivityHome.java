@@ -239,6 +239,7 @@ public class bestapp_ActivityHome extends Activity implements Animation.Animatio
 							bestapp_ActivityHome.this);
 					PrefsStore.writeBoolean("ON", false,
 							bestapp_ActivityHome.this);
+					pinCheckDialog.dismiss();
 				} else {
 					stopServices();
 					cancelNotification(UPDATE_NOTIFICATION);
@@ -289,6 +290,7 @@ public class bestapp_ActivityHome extends Activity implements Animation.Animatio
 				serviceOffIcon.setImageResource(R.drawable.activate);
 				timerText.setVisibility(View.GONE);
 				AppGlobals.appChecker = false;
+				stopServices();
 				cancelNotification(UPDATE_NOTIFICATION);
 				PrefsStore.writeBoolean("APP_CHECKER", AppGlobals.appChecker,
 						bestapp_ActivityHome.this);
