@@ -51,7 +51,8 @@ public class HomeTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(field)).setText(text);
 		click(dialog.findViewById(button));
-		return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+		return ShadowToast.getLatestToast() == null ? null
+				: ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
 	}
 
 	static int image(bestapp_ActivityHome home, int id) {
