@@ -16,7 +16,7 @@ public class bestapp_AlarmService extends Service {
 			R.raw.melody_5, R.raw.melody_6, R.raw.melody_7, R.raw.melody_8, R.raw.melody_9,
 			R.raw.melody_10};
 	static final long[] vibrationPattern = {0, 800, 400};
-	private MediaPlayer player;
+	MediaPlayer player;
 	private Vibrator vibrator;
 
 	@Override
