@@ -26,9 +26,6 @@ public class bestapp_AlarmService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		if (player != null || vibrator != null) {
-			return START_STICKY;
-		}
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		int sound = prefs.getInt("SOUND", 0);
 		if (sound < melodies.length) {

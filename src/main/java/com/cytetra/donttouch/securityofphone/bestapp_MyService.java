@@ -8,7 +8,6 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.CountDownTimer;
 import android.os.IBinder;
-import android.preference.PreferenceManager;
 
 /** Waits out the start delay, then starts the alarm when the phone is moved. */
 public class bestapp_MyService extends Service implements SensorEventListener {
@@ -25,7 +24,7 @@ public class bestapp_MyService extends Service implements SensorEventListener {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		int timerIndex = PreferenceManager.getDefaultSharedPreferences(this).getInt("TIMER", 0);
+		int timerIndex = PrefsStore.readInt("TIMER", this);
 		if (timer != null) {
 			timer.cancel();
 		}
