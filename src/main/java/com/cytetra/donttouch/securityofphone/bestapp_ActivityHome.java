@@ -152,7 +152,7 @@ public class bestapp_ActivityHome extends Activity implements Animation.Animatio
 				mainLayout.setBackgroundResource(R.drawable.bg_d);
 			}
 		}
-		serviceStarted = false;
+		serviceStarted = AppGlobals.appChecker;
 		timerIndex = prefs.getInt("START", 0);
 		stopTime = prefs.getInt("STOP", 0);
 		alarmType = prefs.getInt("ALARMTYPE", 2);
@@ -296,6 +296,8 @@ public class bestapp_ActivityHome extends Activity implements Animation.Animatio
 						bestapp_ActivityHome.this);
 				PrefsStore.writeInt("SECONDS", 0,
 						bestapp_ActivityHome.this);
+				PrefsStore.writeBoolean("ON", false,
+						bestapp_ActivityHome.this);
 			} else {
 				if (AppGlobals.counter == 0)
 					showSecurityDialog();
@@ -308,6 +310,9 @@ public class bestapp_ActivityHome extends Activity implements Animation.Animatio
 	}
 
 	public void startCountdown(int seconds, final TextView text) {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 		countDownTimer = new CountDownTimer(seconds * 1000 + 1000, 1000) {
 			public void onTick(long millisUntilFinished) {
 				int duration = (int) (millisUntilFinished / (long) 1000);
@@ -638,6 +643,7 @@ public class bestapp_ActivityHome extends Activity implements Animation.Animatio
 	public void onBackPressed() {
 		super.onBackPressed();
 		unregisterReceiver(statusReceiver);
+		statusReceiver = null;
 		exitApp();
 	}
 
@@ -664,6 +670,9 @@ public class bestapp_ActivityHome extends Activity implements Animation.Animatio
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (statusReceiver != null) {
+			unregisterReceiver(statusReceiver);
+		}
 	}
 
 	@Override
@@ -672,6 +681,9 @@ public class bestapp_ActivityHome extends Activity implements Animation.Animatio
 		loadInterstitialAd();
 		passwordOn = prefs.getInt("PASSWORD_ON", 0);
 		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		if (statusReceiver != null) {
+			unregisterReceiver(statusReceiver);
+		}
 		statusReceiver = new BroadcastReceiver() {
 			public void onReceive(Context context, Intent intent) {
 				serviceStarted = intent.getBooleanExtra("SERVICE_STATUS", false);

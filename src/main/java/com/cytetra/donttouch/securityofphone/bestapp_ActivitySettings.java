@@ -163,7 +163,7 @@ public class bestapp_ActivitySettings extends Activity implements n{
 		   setPinButton.setBackgroundResource(R.drawable.pinlock);
 		}
         
-        soundSpinner.setSelection(AppState.soundIndex+1);
+        soundSpinner.setSelection(AppState.soundIndex+1, false);
         timerSpinner.setSelection(AppState.timerIndex+1);
         
         forgetPinButton.setOnClickListener(new OnClickListener() {
@@ -300,7 +300,6 @@ changeQuestionButton.setOnClickListener(new OnClickListener() {
 				}else {
 					showPinCheckDialog();
 					editor = prefs.edit();
-		            editor.putInt("PASSWORD_ON", 0);
 				}
 				editor.commit();
 			}
@@ -358,6 +357,9 @@ changeQuestionButton.setOnClickListener(new OnClickListener() {
                     	PrefsStore.writeBoolean("ON", false,bestapp_ActivitySettings.this);
                     	setPinButton.setBackgroundResource(R.drawable.pinlock_off);
                     	pinCheckBox.setBackgroundResource(R.drawable.tick_off);
+                    	editor = prefs.edit();
+                    	editor.putInt("PASSWORD_ON", 0);
+                    	editor.commit();
 						showToast("PIN Deativated");
 						pinCheckDialog.dismiss();
 	                   
@@ -380,7 +382,7 @@ changeQuestionButton.setOnClickListener(new OnClickListener() {
 	        	editor = prefs.edit();
 	        	pinCheckBox.setBackgroundResource(R.drawable.tick_on);
 	        	setPinButton.setBackgroundResource(R.drawable.pinlock);
-	            editor.putInt("PASSWORD_ON", 0);
+	            editor.putInt("PASSWORD_ON", 1);
 				editor.commit();
 	        } 
          });
@@ -652,8 +654,9 @@ changeQuestionButton.setOnClickListener(new OnClickListener() {
 					if(AppState.enteredPin.equals(prefs.getString("LOCK_PIN_CODE", AppState.lockPinCode)))
 	                {
                     	PrefsStore.writeBoolean("ON", false,bestapp_ActivitySettings.this);
-                    	setPinButton.setBackgroundResource(R.drawable.pinlock_off);
-                    	pinCheckBox.setBackgroundResource(R.drawable.tick_off);
+                    	passwordOn = prefs.getInt("PASSWORD_ON", 0);
+                    	setPinButton.setBackgroundResource(passwordOn==1 ? R.drawable.pinlock : R.drawable.pinlock_off);
+                    	pinCheckBox.setBackgroundResource(passwordOn==1 ? R.drawable.tick_on : R.drawable.tick_off);
                     	showSecondSecurityDialog();
 						verifyPinDialog.dismiss();
 	                   
@@ -673,9 +676,10 @@ changeQuestionButton.setOnClickListener(new OnClickListener() {
 				@Override 
 				public void onCancel(DialogInterface arg0) { 
 					editor = prefs.edit();
-		        	pinCheckBox.setBackgroundResource(R.drawable.tick_on);
-		        	setPinButton.setBackgroundResource(R.drawable.pinlock);
-		            editor.putInt("PASSWORD_ON", 0);
+					passwordOn = prefs.getInt("PASSWORD_ON", 0);
+		        	pinCheckBox.setBackgroundResource(passwordOn==1 ? R.drawable.tick_on : R.drawable.tick_off);
+		        	setPinButton.setBackgroundResource(passwordOn==1 ? R.drawable.pinlock : R.drawable.pinlock_off);
+		            editor.putInt("PASSWORD_ON", passwordOn);
 					editor.commit();
 				} 
 			});

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -170,6 +171,12 @@ public class HomeTest {
 		assertEquals(bestapp_MyService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		assertEquals(View.GONE, shown(home, R.id.service_on));
+		ActivityController<bestapp_ActivityHome> screen = Robolectric.buildActivity(bestapp_ActivityHome.class).setup();
+		click(screen.get().findViewById(R.id.service_off));
+		click(screen.recreate().get().findViewById(R.id.service_off));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertFalse(prefs.getBoolean("APP_CHECKER", true));
+		assertFalse(prefs.getBoolean("ON", true));
 	}
 
 	@Test
@@ -228,9 +235,14 @@ public class HomeTest {
 
 	@Test
 	public void backUnregistersTheReceiverAndCloses() {
-		bestapp_ActivityHome home = launch();
-		home.onBackPressed();
-		assertTrue(home.isFinishing());
+		ActivityController<bestapp_ActivityHome> screen = Robolectric.buildActivity(bestapp_ActivityHome.class).setup();
+		screen.pause().resume();
+		assertEquals(1, shadowOf(app).getRegisteredReceivers().size());
+		screen.get().onBackPressed();
+		assertTrue(screen.get().isFinishing());
+		assertTrue(shadowOf(app).getRegisteredReceivers().isEmpty());
+		screen.pause().stop().destroy();
+		Robolectric.buildActivity(bestapp_ActivityHome.class).setup().pause().stop().destroy();
 		assertTrue(shadowOf(app).getRegisteredReceivers().isEmpty());
 	}
 }

@@ -119,6 +119,12 @@ public class SettingsTest {
 		assertEquals(R.drawable.tick_on, background(settings, R.id.cb_pin));
 		click(settings.findViewById(R.id.cb_pin));
 		assertEquals("Wrong PIN entered.", enter(R.id.et_txt_sec_pin, "9999", R.id.btn_verify));
+		assertEquals(1, prefs.getInt("PASSWORD_ON", 0));
+		ShadowDialog.getLatestDialog().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, prefs.getInt("PASSWORD_ON", 0));
+		assertEquals(R.drawable.tick_on, background(settings, R.id.cb_pin));
+		click(settings.findViewById(R.id.cb_pin));
 		assertEquals("PIN Deativated", enter(R.id.et_txt_sec_pin, "1234", R.id.btn_verify));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(0, prefs.getInt("PASSWORD_ON", 1));
@@ -153,6 +159,10 @@ public class SettingsTest {
 	public void changesTheQuestionAfterThePinCheck() {
 		bestapp_ActivitySettings settings = launchWithPin();
 		click(settings.findViewById(R.id.ch_que_btn));
+		ShadowDialog.getLatestDialog().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, prefs.getInt("PASSWORD_ON", 0));
+		click(settings.findViewById(R.id.ch_que_btn));
 		assertEquals("Wrong PIN entered.", enter(R.id.et_verify_sec_pin, "9999", R.id.btn_verify));
 		enter(R.id.et_verify_sec_pin, "1234", R.id.btn_verify);
 		enter(R.id.et_txt_sec_ans, "Paris", R.id.btn_next);
@@ -176,8 +186,11 @@ public class SettingsTest {
 
 	@Test
 	public void soundChoiceIsStoredAndTheLastOpensTheAudioList() {
+		prefs.edit().putInt("SOUND", 10).commit();
 		bestapp_ActivitySettings settings = launch();
 		HintSpinner sound = settings.findViewById(R.id.set_sound);
+		assertEquals(11, sound.getSelectedItemPosition());
+		assertNull(shadowOf(app).getNextStartedActivity());
 		click(settings.findViewById(R.id.sound_btn));
 		assertTrue(shadowOf(app).getLatestListPopupWindow().isShowing());
 		sound.setSelection(3);
