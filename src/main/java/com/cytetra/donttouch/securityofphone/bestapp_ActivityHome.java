@@ -18,7 +18,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.preference.PreferenceManager;
-import android.support.v4.app.z;
+import android.support.v4.app.NotificationCompat;
 import android.text.InputFilter;
 import android.util.Log;
 import android.view.View;
@@ -445,14 +445,14 @@ public class bestapp_ActivityHome extends Activity implements Animation.Animatio
 	public void showNotification() {
 
 		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		notificationManager.notify(UPDATE_NOTIFICATION, new z.c(this)
-				.a("Don't Touch My Phone")
-				.b("Phone Alarm is running")
-				.c("Phone Alarm is starting").a(System.currentTimeMillis())
-				.a(PendingIntent.getActivity(this, 0,
+		notificationManager.notify(UPDATE_NOTIFICATION, new NotificationCompat.Builder(this)
+				.setContentTitle("Don't Touch My Phone")
+				.setContentText("Phone Alarm is running")
+				.setTicker("Phone Alarm is starting").setWhen(System.currentTimeMillis())
+				.setContentIntent(PendingIntent.getActivity(this, 0,
 						new Intent(this, bestapp_ActivityHome.class), 0))
-				.b(1).a(R.drawable.ic_launcher)
-				.a(true).a());
+				.setPriority(NotificationCompat.PRIORITY_HIGH).setSmallIcon(R.drawable.ic_launcher)
+				.setOngoing(true).build());
 	}
 
 	void showPinCheckDialog() {
