@@ -36,8 +36,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.ads.k;
-import com.facebook.ads.n;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -83,8 +87,8 @@ public class bestapp_ActivityHome extends Activity implements Animation.Animatio
 	private boolean passwordOnFlag;
 
 	private ImageView policyIcon;
-	private k interstitialAd;
-	com.facebook.ads.g bannerAd;
+	private InterstitialAd interstitialAd;
+	AdView bannerAd;
 
 	void initViews() {
 		activity = this;
@@ -177,31 +181,31 @@ public class bestapp_ActivityHome extends Activity implements Animation.Animatio
 	}
 
 	private void setupInterstitialAd(Context context) {
-		interstitialAd = new k(this, context.getResources().getString(
+		interstitialAd = new InterstitialAd(this, context.getResources().getString(
 				R.string.splashfbint));
-		interstitialAd.a(new n() {
+		interstitialAd.setAdListener(new InterstitialAdListener() {
 			@Override
-			public void e(com.facebook.ads.a arg0) {
+			public void onInterstitialDismissed(Ad ad) {
 			}
 
 			@Override
-			public void d(com.facebook.ads.a arg0) {
+			public void onInterstitialDisplayed(Ad ad) {
 			}
 
 			@Override
-			public void c(com.facebook.ads.a arg0) {
+			public void onAdLoaded(Ad ad) {
 			}
 
 			@Override
-			public void b(com.facebook.ads.a arg0) {
+			public void onLoggingImpression(Ad ad) {
 			}
 
 			@Override
-			public void a(com.facebook.ads.a arg0) {
+			public void onAdClicked(Ad ad) {
 			}
 
 			@Override
-			public void a(com.facebook.ads.a arg0, com.facebook.ads.c arg1) {
+			public void onError(Ad ad, AdError error) {
 			}
 
 		});
@@ -209,8 +213,8 @@ public class bestapp_ActivityHome extends Activity implements Animation.Animatio
 
 	private void loadInterstitialAd() {
 		if (interstitialAd != null) {
-			if (!interstitialAd.b()) {
-				interstitialAd.a();
+			if (!interstitialAd.isAdLoaded()) {
+				interstitialAd.loadAd();
 			}
 		}
 	}
@@ -657,12 +661,12 @@ public class bestapp_ActivityHome extends Activity implements Animation.Animatio
 		setContentView(R.layout.activity_home);
 		setupInterstitialAd(this);
 
-		bannerAd = new com.facebook.ads.g(this, "YOUR_BANNER_PLACEMENT_ID",
-				com.facebook.ads.f.c);
+		bannerAd = new AdView(this, "YOUR_BANNER_PLACEMENT_ID",
+				AdSize.BANNER_HEIGHT_50);
 
 		LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
 		adContainer.addView(bannerAd);
-		bannerAd.a();
+		bannerAd.loadAd();
 
 		initViews();
 	}
@@ -711,8 +715,8 @@ public class bestapp_ActivityHome extends Activity implements Animation.Animatio
 	public void showInterstitialAd() {
 
 		if (interstitialAd != null) {
-			if (interstitialAd.b()) {
-				interstitialAd.c();
+			if (interstitialAd.isAdLoaded()) {
+				interstitialAd.show();
 			}
 		}
 	}

@@ -23,15 +23,16 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.facebook.ads.f;
-import com.facebook.ads.g;
-import com.facebook.ads.k;
-import com.facebook.ads.n;
-import com.google.android.gms.ads.h;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 
 import unnamed.ToastMaker;
 
-public class bestapp_ActivitySettings extends Activity implements n{
+public class bestapp_ActivitySettings extends Activity implements InterstitialAdListener{
 	ImageView forgetPinButton,resetPinButton,soundButton,timeButton,setPinButton,vibrationButton,pinCheckBox,vibeCheckBox,changeQuestionButton;
 	Dialog securityQuestionDialog,verifyPinDialog,resetPinDialog,confirmPinDialog,newPinDialog,securityDialog,forgetPinDialog,pinCheckDialog;
 	Spinner securityQuestionSpinner,secondSecurityQuestionSpinner;
@@ -50,9 +51,9 @@ public class bestapp_ActivitySettings extends Activity implements n{
 	String trigger;
 	RelativeLayout securityLayout,changeQuestionLayout;
 	TextView questionText;
-	h adMobInterstitial;
-	private k interstitialAd;
-	private g bannerAd;
+	com.google.android.gms.ads.InterstitialAd adMobInterstitial;
+	private InterstitialAd interstitialAd;
+	private AdView bannerAd;
 	
 	
 	public bestapp_ActivitySettings(){
@@ -76,10 +77,10 @@ public class bestapp_ActivitySettings extends Activity implements n{
 	}
 	
 	private void handleBackPress() {
-		if(adMobInterstitial==null || !adMobInterstitial.a()){
+		if(adMobInterstitial==null || !adMobInterstitial.isLoaded()){
 		    saveTriggerAndFinish();
 		}else{
-			adMobInterstitial.b();
+			adMobInterstitial.show();
 		}
 	}
 	
@@ -89,10 +90,10 @@ public class bestapp_ActivitySettings extends Activity implements n{
 		
 		setContentView(R.layout.activity_settings);
 		loadInterstitial();
-		 bannerAd = new g(this, "YOUR_PLACEMENT_ID", f.c);
+		 bannerAd = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 	        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
 	        adContainer.addView(bannerAd);
-	        bannerAd.a();
+	        bannerAd.loadAd();
 		initViews();
 	}
 	
@@ -706,36 +707,36 @@ changeQuestionButton.setOnClickListener(new OnClickListener() {
 			finish();
 		}
 		@Override
-	    public void a(com.facebook.ads.a ad) {
+	    public void onAdClicked(Ad ad) {
 	    }
 
 	    @Override
-	    public void a(com.facebook.ads.a ad, com.facebook.ads.c error) {
+	    public void onError(Ad ad, AdError error) {
 	    }
 
 	    @Override
-	    public void b(com.facebook.ads.a ad) {
+	    public void onLoggingImpression(Ad ad) {
 	    }
 
 	    @Override
-	    public void c(com.facebook.ads.a ad) {
+	    public void onAdLoaded(Ad ad) {
 	        // Show the interstitial as soon as it is ready
-	        if(interstitialAd!=null && interstitialAd.b()){
-	            interstitialAd.c();
+	        if(interstitialAd!=null && interstitialAd.isAdLoaded()){
+	            interstitialAd.show();
 	        }
 	    }
 
 	    @Override
-	    public void d(com.facebook.ads.a ad) {
+	    public void onInterstitialDisplayed(Ad ad) {
 	    }
 
 	    @Override
-	    public void e(com.facebook.ads.a ad) {
+	    public void onInterstitialDismissed(Ad ad) {
 	    }
 	    private void loadInterstitial() {
-	        interstitialAd = new k(this, getString(R.string.settingint));
-	        interstitialAd.a(this);
-	        interstitialAd.a();
+	        interstitialAd = new InterstitialAd(this, getString(R.string.settingint));
+	        interstitialAd.setAdListener(this);
+	        interstitialAd.loadAd();
 	      }
 	   
 }

@@ -3,24 +3,24 @@ package com.facebook.ads;
 
 import android.content.Context;
 
-public class k {
-	public k(Context context, String placementId) {
+public class InterstitialAd {
+	public InterstitialAd(Context context, String placementId) {
 	}
 
 	/** Sets the listener, which is never called. */
-	public void a(n listener) {
+	public void setAdListener(InterstitialAdListener listener) {
 	}
 
 	/** Loads nothing. */
-	public void a() {
+	public void loadAd() {
 	}
 
 	/** Whether an ad is loaded: never. */
-	public boolean b() {
+	public boolean isAdLoaded() {
 		return false;
 	}
 
 	/** Shows nothing. */
-	public void c() {
+	public void show() {
 	}
 }

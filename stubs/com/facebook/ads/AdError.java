@@ -1,5 +1,5 @@
 // Stand-in for the ad service's error type: no ad ever loads here.
 package com.facebook.ads;
 
-public class c {
+public class AdError {
 }

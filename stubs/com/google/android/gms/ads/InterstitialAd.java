@@ -1,13 +1,13 @@
 // Stand-in for the second ad service's interstitial: no ad ever loads here.
 package com.google.android.gms.ads;
 
-public class h {
+public class InterstitialAd {
 	/** Whether an ad is loaded: never. */
-	public boolean a() {
+	public boolean isLoaded() {
 		return false;
 	}
 
 	/** Shows nothing. */
-	public void b() {
+	public void show() {
 	}
 }
