@@ -47,8 +47,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import unnamed.ToastMaker;
-
 public class bestapp_ActivityHome extends Activity implements Animation.AnimationListener {
 	static CountDownTimer countDownTimer;
 	private int stopTime;

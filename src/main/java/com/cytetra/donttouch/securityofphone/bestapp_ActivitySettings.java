@@ -30,8 +30,6 @@ import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
-import unnamed.ToastMaker;
-
 public class bestapp_ActivitySettings extends Activity implements InterstitialAdListener{
 	ImageView forgetPinButton,resetPinButton,soundButton,timeButton,setPinButton,vibrationButton,pinCheckBox,vibeCheckBox,changeQuestionButton;
 	Dialog securityQuestionDialog,verifyPinDialog,resetPinDialog,confirmPinDialog,newPinDialog,securityDialog,forgetPinDialog,pinCheckDialog;

@@ -1,4 +1,4 @@
-package unnamed;
+package com.cytetra.donttouch.securityofphone;
 
 import android.content.Context;
 import android.widget.TextView;
