@@ -82,7 +82,7 @@ public class bestapp_ActivityHome extends Activity implements Animation.Animatio
 	Button pinNextButton, confirmButton, verifyButton, securityNextButton;
 	Dialog pinCheckDialog, pinDialog, confirmPinDialog, securityDialog;
 	private BroadcastReceiver statusReceiver;
-	private boolean passwordOnFlag;
+	private boolean alarmOn;
 
 	private ImageView policyIcon;
 	private InterstitialAd interstitialAd;
@@ -117,7 +117,7 @@ public class bestapp_ActivityHome extends Activity implements Animation.Animatio
 
 		AppGlobals.appChecker = PrefsStore.readBoolean("APP_CHECKER",
 				bestapp_ActivityHome.this);
-		passwordOnFlag = PrefsStore.readBoolean("ON", bestapp_ActivityHome.this);
+		alarmOn = PrefsStore.readBoolean("ON", bestapp_ActivityHome.this);
 		AppGlobals.counter = PrefsStore.readInt("COUNTER", bestapp_ActivityHome.this);
 		AppGlobals.seconds = PrefsStore.readInt("SECONDS", bestapp_ActivityHome.this);
 
@@ -137,7 +137,7 @@ public class bestapp_ActivityHome extends Activity implements Animation.Animatio
 			PrefsStore.writeBoolean("STARTED", serviceStarted,
 					bestapp_ActivityHome.this);
 		} else {
-			if (passwordOnFlag) {
+			if (alarmOn) {
 				serviceOnIcon.setVisibility(View.VISIBLE);
 				serviceOffIcon.setVisibility(View.GONE);
 				settingsIcon.setVisibility(View.GONE);
@@ -317,12 +317,12 @@ public class bestapp_ActivityHome extends Activity implements Animation.Animatio
 		}
 		countDownTimer = new CountDownTimer(seconds * 1000 + 1000, 1000) {
 			public void onTick(long millisUntilFinished) {
-				int duration = (int) (millisUntilFinished / (long) 1000);
+				int duration = (int) (millisUntilFinished / 1000);
 				PrefsStore.writeInt("SECONDS", duration, bestapp_ActivityHome.this);
 				int mins = duration / 60;
-				int sex = duration % 60;
+				int secs = duration % 60;
 				text.setText(
-						String.format("%02d", mins).toString() + ":" + String.format("%02d", sex));
+						String.format("%02d", mins) + ":" + String.format("%02d", secs));
 				Log.e(text.getText().toString(), "Timer");
 				AppGlobals.appChecker = true;
 				PrefsStore.writeBoolean("APP_CHECKER", AppGlobals.appChecker, activity);
@@ -728,9 +728,9 @@ public class bestapp_ActivityHome extends Activity implements Animation.Animatio
 			AppGlobals.appChecker = false;
 		}
 
-		Intent intent1 = new Intent(bestapp_ActivityHome.this,
+		Intent alarmIntent = new Intent(bestapp_ActivityHome.this,
 				bestapp_AlarmService.class);
-		stopService(intent1);
+		stopService(alarmIntent);
 	}
 
 }

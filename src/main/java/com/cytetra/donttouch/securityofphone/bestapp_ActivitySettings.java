@@ -59,13 +59,13 @@ public class bestapp_ActivitySettings extends Activity implements InterstitialAd
 		pinToggle = 0;
 	}
 	private void showToast(String str){
-		ToastMaker sbUtil = new ToastMaker(bestapp_ActivitySettings.this);
+		ToastMaker toast = new ToastMaker(bestapp_ActivitySettings.this);
 		
-		sbUtil.setColor(Color.RED);
-		sbUtil.setDuration(1000);
-		sbUtil.setTextSize(16);
-	    sbUtil.setText(str);
-		sbUtil.show();
+		toast.setColor(Color.RED);
+		toast.setDuration(1000);
+		toast.setTextSize(16);
+	    toast.setText(str);
+		toast.show();
 	}
 	@Override
 	public void onBackPressed() {
@@ -237,8 +237,8 @@ changeQuestionButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int pos,
 					long id) {
-				String soundTitle = parent.getSelectedItem().toString();
-				if(soundTitle.equals(getString(R.string.timer_spinner_hint)))
+				String timerTitle = parent.getSelectedItem().toString();
+				if(timerTitle.equals(getString(R.string.timer_spinner_hint)))
 				{
 					// showing hint
 					onNothingSelected(parent);
