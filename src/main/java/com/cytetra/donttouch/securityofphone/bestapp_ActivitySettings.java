@@ -674,12 +674,9 @@ changeQuestionButton.setOnClickListener(new OnClickListener() {
 			verifyPinDialog.setOnCancelListener(new OnCancelListener() { 
 				@Override 
 				public void onCancel(DialogInterface arg0) { 
-					editor = prefs.edit();
 					passwordOn = prefs.getInt("PASSWORD_ON", 0);
 		        	pinCheckBox.setBackgroundResource(passwordOn==1 ? R.drawable.tick_on : R.drawable.tick_off);
 		        	setPinButton.setBackgroundResource(passwordOn==1 ? R.drawable.pinlock : R.drawable.pinlock_off);
-		            editor.putInt("PASSWORD_ON", passwordOn);
-					editor.commit();
 				} 
 			});
 			
